@@ -1,0 +1,8 @@
+// Stand-in for Fabric Loader's net.fabricmc.api.ClientModInitializer: the "client" entrypoint of a mod.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ClientModInitializer {
+    /** Runs once at start on the client, after every "main" entrypoint. */
+    void onInitializeClient();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Fabric Loader's net.fabricmc.api.ModInitializer: the "main" entrypoint of a mod.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ModInitializer {
+    /** Runs once at start, before any "client" entrypoint. */
+    void onInitialize();
+}

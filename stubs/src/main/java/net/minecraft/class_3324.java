@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's PlayerManager: the players on the server.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class class_3324 {
+    private final List<class_3222> players = new ArrayList<>();
+
+    public void add(class_3222 player) {
+        players.add(player);
+    }
+
+    public void remove(class_3222 player) {
+        players.remove(player);
+    }
+
+    public class_3222 method_14602(UUID uuid) {
+        for (class_3222 player : players) {
+            if (player.method_5667().equals(uuid)) return player;
+        }
+        return null;
+    }
+}
