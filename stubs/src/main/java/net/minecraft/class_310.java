@@ -116,7 +116,6 @@ public class class_310 {
 
     /** Fabric's callback on the client world; an accepted use is sent to the server as well. */
     private class_1269 interactItem(class_1268 hand) {
-        if (field_1724.method_7325()) return class_1269.field_5811;
         class_1269 result = UseItemCallback.EVENT.invoker().interact(field_1724, field_1687, hand);
         if (result.isAccepted()) connection.onPlayerInteractItem(hand);
         return result;

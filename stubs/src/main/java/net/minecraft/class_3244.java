@@ -14,11 +14,10 @@ public class class_3244 {
         this.field_14140 = player;
     }
 
-    /** Interact-item: Fabric's callback first, then the item's own use, which passes here. */
+    /** Interact-item: Fabric's callback first (before the spectator check), then the item's own
+     * use, which passes here. */
     public class_1269 onPlayerInteractItem(class_1268 hand) {
-        class_3222 player = field_14140;
-        if (player.method_7325()) return class_1269.field_5811;
-        return UseItemCallback.EVENT.invoker().interact(player, player.method_37908(), hand);
+        return UseItemCallback.EVENT.invoker().interact(field_14140, field_14140.method_37908(), hand);
     }
 
     public void method_12066(class_2846 packet) {
