@@ -27,10 +27,6 @@ public class class_10444 {
         return layers.isEmpty();
     }
 
-    public List<class_10446> layers() {
-        return layers;
-    }
-
     public void render(class_4587 matrices, class_4597 vertexConsumers, int light, int overlay) {
         for (class_10446 layer : layers) layer.render(this, matrices, vertexConsumers, light, overlay);
     }
@@ -63,18 +59,6 @@ public class class_10444 {
 
         public void method_65615(class_10445 glint) {
             this.glint = glint;
-        }
-
-        public class_10515<Object> specialModelType() {
-            return specialModelType;
-        }
-
-        public Object data() {
-            return data;
-        }
-
-        public class_1087 model() {
-            return model;
         }
 
         /** The model's display transform for the mode, then the special renderer or the quads. */

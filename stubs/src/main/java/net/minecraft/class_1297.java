@@ -166,10 +166,6 @@ public abstract class class_1297 {
         this.noGravity = noGravity;
     }
 
-    public boolean hasNoGravity() {
-        return noGravity;
-    }
-
     public boolean method_5767() {
         return invisible;
     }

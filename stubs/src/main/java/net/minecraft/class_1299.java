@@ -5,14 +5,12 @@ public class class_1299<T extends class_1297> {
     private final class_4049<T> factory;
     private final float width;
     private final float height;
-    private final boolean saveable;
     private final class_5321<class_1299<?>> key;
 
-    private class_1299(class_4049<T> factory, float width, float height, boolean saveable, class_5321<class_1299<?>> key) {
+    private class_1299(class_4049<T> factory, float width, float height, class_5321<class_1299<?>> key) {
         this.factory = factory;
         this.width = width;
         this.height = height;
-        this.saveable = saveable;
         this.key = key;
     }
 
@@ -26,10 +24,6 @@ public class class_1299<T extends class_1297> {
 
     public float height() {
         return height;
-    }
-
-    public boolean saveable() {
-        return saveable;
     }
 
     @Override
@@ -46,7 +40,6 @@ public class class_1299<T extends class_1297> {
         private final class_4049<T> factory;
         private float width = 0.6F;
         private float height = 1.8F;
-        private boolean saveable = true;
 
         private class_1300(class_4049<T> factory) {
             this.factory = factory;
@@ -71,7 +64,6 @@ public class class_1299<T extends class_1297> {
         }
 
         public class_1300<T> method_5904() {
-            saveable = false;
             return this;
         }
 
@@ -84,7 +76,7 @@ public class class_1299<T extends class_1297> {
         }
 
         public class_1299<T> method_5905(class_5321<class_1299<?>> registryKey) {
-            return new class_1299<>(factory, width, height, saveable, registryKey);
+            return new class_1299<>(factory, width, height, registryKey);
         }
     }
 }

@@ -8,8 +8,6 @@ public abstract class class_1657 extends class_1309 {
             class_1311.field_17715).method_17687(0.6F, 1.8F).method_5905(null);
     private final class_1661 inventory = new class_1661();
     public boolean spectator;
-    public boolean creative;
-    public boolean sneaking;
 
     protected class_1657(class_1937 world) {
         super(TYPE, world);
@@ -37,11 +35,6 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public boolean method_7325() {
         return spectator;
-    }
-
-    @Override
-    public boolean method_18276() {
-        return sneaking;
     }
 
     public boolean method_7348(class_1664 modelPart) {

@@ -40,7 +40,7 @@ public final class class_1799 {
     }
 
     public void method_57008(int amount, class_1309 entity) {
-        if (!(entity instanceof class_1657 player) || !player.creative) count -= amount;
+        count -= amount;
     }
 
     @Override

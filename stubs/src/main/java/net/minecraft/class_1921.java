@@ -27,14 +27,6 @@ public final class class_1921 {
         return LAYERS.computeIfAbsent("leash", key -> new class_1921(key, null));
     }
 
-    public class_2960 texture() {
-        return texture;
-    }
-
-    public boolean textureFound() {
-        return textureFound;
-    }
-
     @Override
     public String toString() {
         return texture == null ? name : texture + (textureFound ? "" : " (missing texture)");

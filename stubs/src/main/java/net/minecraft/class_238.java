@@ -26,11 +26,6 @@ public class class_238 {
                 && minZ < other.maxZ && maxZ > other.minZ;
     }
 
-    public boolean contains(class_243 pos) {
-        return pos.field_1352 >= minX && pos.field_1352 < maxX && pos.field_1351 >= minY && pos.field_1351 < maxY
-                && pos.field_1350 >= minZ && pos.field_1350 < maxZ;
-    }
-
     /** The first point where the segment from start to end enters this box (slab method). */
     public Optional<class_243> raycast(class_243 start, class_243 end) {
         double[] from = {start.field_1352, start.field_1351, start.field_1350};

@@ -23,10 +23,6 @@ public class class_2487 {
         return values.get(key) instanceof Double value ? value : 0.0;
     }
 
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
     @Override
     public String toString() {
         return values.toString();

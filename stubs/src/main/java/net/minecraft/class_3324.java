@@ -12,10 +12,6 @@ public class class_3324 {
         players.add(player);
     }
 
-    public void remove(class_3222 player) {
-        players.remove(player);
-    }
-
     public class_3222 method_14602(UUID uuid) {
         for (class_3222 player : players) {
             if (player.method_5667().equals(uuid)) return player;

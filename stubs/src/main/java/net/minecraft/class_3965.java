@@ -13,10 +13,6 @@ public class class_3965 extends class_239 {
         return new class_3965(pos, null);
     }
 
-    public class_2338 getBlockPos() {
-        return blockPos;
-    }
-
     @Override
     public class_240 method_17783() {
         return blockPos == null ? class_240.field_1333 : class_240.field_1332;

@@ -28,10 +28,6 @@ public class class_4587 {
         return stack.peek();
     }
 
-    public int depth() {
-        return stack.size();
-    }
-
     public void method_22904(double x, double y, double z) {
         method_46416((float) x, (float) y, (float) z);
     }

@@ -5,7 +5,6 @@ package net.minecraft;
 public class class_757 {
     private final class_310 client;
     public final class_759 firstPersonRenderer;
-    public float fovMultiplier = 1.0F;
 
     public class_757(class_310 client, class_898 dispatcher, class_10442 itemModelManager) {
         this.client = client;
@@ -13,7 +12,7 @@ public class class_757 {
     }
 
     private float method_3196(class_4184 camera, float tickDelta, boolean changingFov) {
-        return changingFov ? client.field_1690.fov * fovMultiplier : 70.0F;
+        return changingFov ? client.field_1690.fov : 70.0F;
     }
 
     public class_4597.class_4598 render(float tickDelta) {

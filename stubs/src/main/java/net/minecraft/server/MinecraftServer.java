@@ -11,7 +11,6 @@ import net.minecraft.class_3324;
 public class MinecraftServer {
     private final class_3218 world = new class_3218(this);
     private final class_3324 playerManager = new class_3324();
-    private int ticks;
 
     public class_3218 getWorld() {
         return world;
@@ -21,10 +20,6 @@ public class MinecraftServer {
         return playerManager;
     }
 
-    public int getTicks() {
-        return ticks;
-    }
-
     public class_3222 addPlayer() {
         class_3222 player = new class_3222(this, world);
         playerManager.add(player);
@@ -32,13 +27,7 @@ public class MinecraftServer {
         return player;
     }
 
-    public void removePlayer(class_3222 player) {
-        playerManager.remove(player);
-        world.removeEntity(player.method_5628());
-    }
-
     public void tick() {
-        ticks++;
         world.tickEntities();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
