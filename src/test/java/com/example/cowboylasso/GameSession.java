@@ -6,6 +6,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1937;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -47,7 +48,16 @@ public final class GameSession implements AutoCloseable {
     }
 
     public ThrownLeadEntity thrownLead() {
-        for (class_1297 entity : game.getWorld().method_18112()) {
+        return thrownLead(game.getWorld());
+    }
+
+    /** The client world's copy of the thrown lead. */
+    public ThrownLeadEntity clientLead() {
+        return thrownLead(client.field_1687);
+    }
+
+    private static ThrownLeadEntity thrownLead(class_1937 world) {
+        for (class_1297 entity : world.method_18112()) {
             if (entity instanceof ThrownLeadEntity lead) return lead;
         }
         return null;

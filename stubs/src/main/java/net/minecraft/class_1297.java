@@ -152,6 +152,10 @@ public abstract class class_1297 {
 
     /** The look direction for a yaw and pitch in degrees. */
     public class_243 getRotationVector() {
+        return rotationVector(yaw, pitch);
+    }
+
+    public static class_243 rotationVector(float yaw, float pitch) {
         double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch);
         return new class_243(-Math.sin(yawRad) * Math.cos(pitchRad), -Math.sin(pitchRad), Math.cos(yawRad) * Math.cos(pitchRad));
     }

@@ -12,11 +12,7 @@ public class class_4184 {
         float yaw = focused.method_5705(tickDelta), pitch = focused.method_5695(tickDelta);
         rotation.rotationYXZ((float) Math.PI - (float) Math.toRadians(yaw), (float) -Math.toRadians(pitch), 0.0F);
         pos = focused.method_30950(tickDelta).method_1031(0.0, focused.getStandingEyeHeight(), 0.0);
-        if (thirdPerson) {
-            double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch);
-            class_243 look = new class_243(-Math.sin(yawRad) * Math.cos(pitchRad), -Math.sin(pitchRad), Math.cos(yawRad) * Math.cos(pitchRad));
-            pos = pos.method_1020(look.method_1021(4.0));
-        }
+        if (thirdPerson) pos = pos.method_1020(class_1297.rotationVector(yaw, pitch).method_1021(4.0));
     }
 
     public class_243 method_19326() {

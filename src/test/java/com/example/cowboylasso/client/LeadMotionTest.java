@@ -7,9 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.cowboylasso.GameSession;
-import com.example.cowboylasso.entity.ThrownLeadEntity;
 
-import net.minecraft.class_1297;
 import net.minecraft.class_1306;
 import net.minecraft.class_2846;
 
@@ -31,13 +29,6 @@ class LeadMotionTest {
 
     private LeadCastMotion.Snapshot cast() {
         return LeadCastMotion.sample(session.clientPlayer, arm);
-    }
-
-    private ThrownLeadEntity clientLead() {
-        for (class_1297 entity : session.client.field_1687.method_18112()) {
-            if (entity instanceof ThrownLeadEntity lead) return lead;
-        }
-        return null;
     }
 
     /** Holds the use key for the given ticks, then lets go on the client only (the server is not told). */
@@ -87,14 +78,14 @@ class LeadMotionTest {
         spinClientOnly(10);
         session.ticks(1);
         assertTrue(cast().flying());
-        assertNull(clientLead());
+        assertNull(session.clientLead());
         session.player.networkHandler.method_12066(new class_2846(class_2846.class_2847.field_12974));
         session.ticks(1);
-        assertNotNull(clientLead());
+        assertNotNull(session.clientLead());
         assertTrue(cast().flying());
         session.thrownLead().method_31472();
         session.ticks(1);
-        assertNull(clientLead());
+        assertNull(session.clientLead());
         assertTrue(cast().active());
         assertFalse(cast().flying());
         session.ticks((int) LeadCastMotion.CATCH_TICKS);

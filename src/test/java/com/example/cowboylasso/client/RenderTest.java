@@ -18,7 +18,6 @@ import net.minecraft.class_1007;
 import net.minecraft.class_10439;
 import net.minecraft.class_10444;
 import net.minecraft.class_1092;
-import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -67,11 +66,6 @@ class RenderTest {
         return frame.vertices().get(ROPE).stream().map(class_4597.Vertex::position).toList();
     }
 
-    private ThrownLeadEntity clientLead() {
-        for (class_1297 entity : client.field_1687.method_18112()) if (entity instanceof ThrownLeadEntity lead) return lead;
-        return null;
-    }
-
     private void holdUse(int ticks) {
         client.method_1583();
         session.ticks(ticks);
@@ -95,7 +89,7 @@ class RenderTest {
         class_4597.class_4598 flight = frame(THIRD);
         assertTrue(flight.quads(ROPE) > held);
         // The thrown lead's loop stands above the lead, where neither the cord nor the held tail is.
-        class_243 at = clientLead().method_30950(0.5F).method_1020(client.entityRenderDispatcher.field_4686.method_19326());
+        class_243 at = session.clientLead().method_30950(0.5F).method_1020(client.entityRenderDispatcher.field_4686.method_19326());
         assertTrue(rope(flight).stream().anyMatch(v -> v.y > at.field_1351 + 0.3 && Math.abs(v.z - at.field_1350) < 1.0));
         session.flyOut();
         assertSame(session.player, mob.method_60952());
@@ -150,7 +144,7 @@ class RenderTest {
     void thrownLeadIsCulledPast64BlocksFromItsCord() {
         session.spin(40);
         session.ticks(5);
-        ThrownLeadEntity lead = clientLead();
+        ThrownLeadEntity lead = session.clientLead();
         ThrownLeadRenderer renderer = (ThrownLeadRenderer) client.entityRenderDispatcher.method_3953(lead);
         class_243 hand = ThrownLeadEntity.handPosition(lead.getOwner(), lead.getHand());
         // 70 blocks beside the cord; then 60 behind the hand, which is over 64 from the lead itself.

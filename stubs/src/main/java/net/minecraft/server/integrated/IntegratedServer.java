@@ -82,13 +82,12 @@ public class IntegratedServer extends MinecraftServer {
                 copy.setId(entity.method_5628());
                 copy.setUuid(entity.method_5667());
                 copy.refreshPositionAndAngles(entity.method_19538(), entity.method_36454(), entity.method_36455());
-                copy.getDataTracker().copyFrom(entity.getDataTracker());
                 clientWorld.method_8649(copy);
             } else {
-                copy.getDataTracker().copyFrom(entity.getDataTracker());
                 copy.method_5759(entity.method_19538().field_1352, entity.method_19538().field_1351, entity.method_19538().field_1350,
                         entity.method_36454(), entity.method_36455(), 3);
             }
+            copy.getDataTracker().copyFrom(entity.getDataTracker());
             if (entity instanceof class_1308 mob && copy instanceof class_9817 leashable) {
                 class_1297 holder = mob.method_60952();
                 class_1297 clientHolder = holder == null ? null : clientWorld.method_8469(holder.method_5628());
