@@ -20,7 +20,7 @@ public final class LassoLeashRange {
     }
 
     /**
-     * A target can be caught only if it is not already leashed to this holder, reports itself
+     * A target can be caught only if it is neither the holder nor riding with it, reports itself
      * leashable, and its center lies within 25 blocks of the holder's eye.
      */
     public static boolean canBeCaught(class_1297 target, class_9817 leashable, class_1657 holder, class_243 targetCenter, class_243 holderEye) {

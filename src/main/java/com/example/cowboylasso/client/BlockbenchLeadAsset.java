@@ -234,7 +234,7 @@ public final class BlockbenchLeadAsset {
       JsonObject element = elements.get(node.getAsString());
       if (element == null) throw new IllegalArgumentException("Unknown cube " + node);
       // A hidden or non-exported cube, or one under a hidden bone, is dropped. Bone visibility is
-      // inherited down the tree on line 240.
+      // inherited down the tree where each bone is added below.
       if (!visible(element) || parent >= 0 && !bones.get(parent).visible) return;
       if (!text(element, "type", "cube").equals("cube")) {
         throw new IllegalArgumentException("Lead asset supports Blockbench cubes only");
@@ -347,8 +347,8 @@ public final class BlockbenchLeadAsset {
     Map<String, List<Key>> channels = clip.channels.get(bone);
     List<Key> keys = channels == null ? null : channels.get(channel);
     if (keys == null || keys.isEmpty()) return fallback;
-    // Before the first key, the first key's pre value holds. After the last key, line 325 holds
-    // the last key's post value.
+    // Before the first key, the first key's pre value holds. After the last key, the return after
+    // the loop holds the last key's post value.
     if (time <= keys.getFirst().time) return keys.getFirst().before;
     for (int i = 0; i < keys.size() - 1; i++) {
       Key a = keys.get(i);

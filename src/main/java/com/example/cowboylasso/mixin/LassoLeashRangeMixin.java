@@ -41,7 +41,7 @@ public interface LassoLeashRangeMixin {
 		method = "method_60959",
 		at = @At("HEAD")
 	)
-	private static void cowboyLasso$clearLink(class_1297 entity, boolean dropItem, boolean sendPacket, CallbackInfo ci) {
+	private static void cowboyLasso$clearLink(class_1297 entity, boolean sendPacket, boolean dropItem, CallbackInfo ci) {
 		// Any detach removes long-lead data whether or not an item drops.
 		LassoLeashRange.clear(entity);
 	}
