@@ -211,7 +211,7 @@ public final class BlockbenchRopeMesh {
 
 	private static Template readTemplate() {
 		try (InputStream in = BlockbenchRopeMesh.class.getResourceAsStream(
-				"/assets/cowboy_lasso/models/lead.bbmodel")) {
+				BlockbenchLeadAsset.RESOURCE_PATH)) {
 			// Any failure, including a missing asset or malformed JSON, is rethrown as one
 			// IllegalStateException when the template is first used.
 			if (in == null) throw new IllegalStateException("Missing Blockbench lead asset");

@@ -33,11 +33,11 @@ import net.minecraft.class_9817;
  * does not survive a reload.
  */
 public final class ThrownLeadEntity extends class_1297 {
-	public static final int MIN_CHARGE_TICKS = 8;
-	public static final int FULL_CHARGE_TICKS = 40;
+	public static final int MIN_CHARGE_TICKS = LeadBallistics.MIN_CHARGE_TICKS;
+	public static final int FULL_CHARGE_TICKS = LeadBallistics.FULL_CHARGE_TICKS;
 	public static final int MAX_FLIGHT_TICKS = 80;
-	public static final double MAX_RANGE = 25.0;
-	public static final double GRAVITY = 0.045;
+	public static final double MAX_RANGE = LeadBallistics.MAX_RANGE;
+	public static final double GRAVITY = LeadBallistics.GRAVITY;
 	public static final double RETURN_SPEED = 1.6;
 	/**
 	 * These tracked values are synced to clients; the source owner, stack and slot are kept on the

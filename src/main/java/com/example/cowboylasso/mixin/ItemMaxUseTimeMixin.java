@@ -1,5 +1,7 @@
 package com.example.cowboylasso.mixin;
 
+import com.example.cowboylasso.CowboyLasso;
+
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -21,7 +23,7 @@ public abstract class ItemMaxUseTimeMixin {
 		// A lead is held as if it were a bow, so charge time can build up until release.
 		if (stack.method_31574(class_1802.field_8719)) {
 			// The charge can then be read from elapsed use ticks.
-			cir.setReturnValue(72_000);
+			cir.setReturnValue(CowboyLasso.SPIN_USE_TIME);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public abstract class LassoLeashDataMixin implements LassoLeashAccess {
 		// The holder is written only when the rule gives one, so plain leashes save nothing extra.
 		UUID holder = LassoLeashRange.savedHolder((class_1297) (Object) this);
 		if (holder != null) {
-			view.method_10582("cowboy_lasso:long_lead_holder", holder.toString());
+			view.method_10582(LassoLeashRange.STORAGE_KEY, holder.toString());
 		}
 	}
 
@@ -45,7 +45,7 @@ public abstract class LassoLeashDataMixin implements LassoLeashAccess {
 		// Reset first so a reused entity never keeps a stale holder.
 		cowboyLasso$longLeadHolder = null;
 		if (!((class_1297) (Object) this instanceof class_9817 leashable) || !leashable.method_60954()) return;
-		String saved = view.method_10558("cowboy_lasso:long_lead_holder");
+		String saved = view.method_10558(LassoLeashRange.STORAGE_KEY);
 		if (saved.isEmpty()) return;
 		try {
 			// Keep the loaded holder only if it still resolves.
