@@ -32,20 +32,20 @@ public abstract class LassoLeashDataMixin implements LassoLeashAccess {
 	}
 
 	@Inject(method = "method_5647", at = @At("TAIL"))
-	private void cowboyLasso$writeLongLead(class_2487 view, CallbackInfoReturnable<class_2487> ci) {
+	private void cowboyLasso$writeLongLead(class_2487 nbt, CallbackInfoReturnable<class_2487> cir) {
 		// The holder is written only when the rule gives one, so plain leashes save nothing extra.
 		UUID holder = LassoLeashRange.savedHolder((class_1297) (Object) this);
 		if (holder != null) {
-			view.method_10582(LassoLeashRange.STORAGE_KEY, holder.toString());
+			nbt.method_10582(LassoLeashRange.STORAGE_KEY, holder.toString());
 		}
 	}
 
 	@Inject(method = "method_5651", at = @At("TAIL"))
-	private void cowboyLasso$readLongLead(class_2487 view, CallbackInfo ci) {
+	private void cowboyLasso$readLongLead(class_2487 nbt, CallbackInfo ci) {
 		// Reset first so a reused entity never keeps a stale holder.
 		cowboyLasso$longLeadHolder = null;
 		if (!((class_1297) (Object) this instanceof class_9817 leashable) || !leashable.method_60954()) return;
-		String saved = view.method_10558(LassoLeashRange.STORAGE_KEY);
+		String saved = nbt.method_10558(LassoLeashRange.STORAGE_KEY);
 		if (saved.isEmpty()) return;
 		try {
 			// Keep the loaded holder only if it still resolves.

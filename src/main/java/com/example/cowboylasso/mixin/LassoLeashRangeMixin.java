@@ -19,7 +19,7 @@ public interface LassoLeashRangeMixin {
 		method = "method_60965",
 		constant = @Constant(doubleValue = 10.0)
 	)
-	private static double cowboyLasso$longCastDistance(
+	private static double cowboyLasso$longSnapDistance(
 		double vanilla,
 		class_3218 world,
 		class_1297 entity

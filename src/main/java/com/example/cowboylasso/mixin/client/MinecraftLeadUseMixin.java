@@ -63,10 +63,10 @@ public abstract class MinecraftLeadUseMixin {
     private void cowboyLasso$keepLeadEquipped(
         class_759 renderer,
         class_1268 hand,
-        Operation<Void> originalSwing
+        Operation<Void> originalReset
     ) {
         if (!cowboyLasso$isStartingLeadInAir(hand)) {
-            originalSwing.call(renderer, hand);
+            originalReset.call(renderer, hand);
         }
     }
 

@@ -44,8 +44,8 @@ public abstract class PlayerLassoPoseMixin {
 			part.field_3674 += (targetRoll - part.field_3674) * influence - side * 0.05F * motion.preparation();
 
 			// Blend toward the overhead cast pose.
-			float catchPitch = -1.4F - 0.2F * cast.extension() + 0.16F * cast.catchAmount();
-			part.field_3654 += (catchPitch - part.field_3654) * cast.blend();
+			float castPitch = -1.4F - 0.2F * cast.extension() + 0.16F * cast.catchAmount();
+			part.field_3654 += (castPitch - part.field_3654) * cast.blend();
 			part.field_3675 += (-side * 0.12F - part.field_3675) * cast.blend();
 			part.field_3674 += (side * (0.055F + 0.045F * cast.catchAmount()) - part.field_3674) * cast.blend();
 		}
