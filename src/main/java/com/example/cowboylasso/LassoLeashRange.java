@@ -70,7 +70,7 @@ public final class LassoLeashRange {
         }
         UUID marker = savedHolder(target);
         // A marked leash held by a player snaps at 29 blocks instead of 10.
-        return marker != null && leashable.method_60952() instanceof class_1657 ? Math.max(vanilla, SNAP_DISTANCE) : vanilla;
+        return marker != null && leashable.method_60952() instanceof class_1657 ? SNAP_DISTANCE : vanilla;
     }
 
     /**

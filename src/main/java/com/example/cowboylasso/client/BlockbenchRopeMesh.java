@@ -276,9 +276,9 @@ public final class BlockbenchRopeMesh {
 		if (node.isJsonPrimitive()) { if (active) cubes.add(node.getAsString()); return; }
 		// Only direct cube children of the selected group are collected; nested groups are not
 		// entered.
-		if (active) return; // Groups nested inside the selected group are skipped.
+		if (active) return;
 		JsonObject object = node.getAsJsonObject();
-		boolean selected = active || object.get("uuid").getAsString().equals(group);
+		boolean selected = object.get("uuid").getAsString().equals(group);
 		for (JsonElement child : object.getAsJsonArray("children")) collect(child, group, selected, cubes);
 	}
 }

@@ -89,7 +89,7 @@ public final class LeadItemRenderer implements class_10515<LeadItemRenderer.Held
     }
 
     @Environment(EnvType.CLIENT)
-    static record Face(class_243 a, class_243 b, class_243 c, class_243 d,
+    record Face(class_243 a, class_243 b, class_243 c, class_243 d,
                        class_243 normal, boolean dark,
                        float u0, float v0, float u1, float v1,
                        float u2, float v2, float u3, float v3) {}

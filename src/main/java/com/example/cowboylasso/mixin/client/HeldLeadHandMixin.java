@@ -81,10 +81,10 @@ public abstract class HeldLeadHandMixin {
             return;
         }
 
-        // Casts through Object because the dispatcher returns a general entity renderer, while a
-        // client player always uses the player renderer.
-        class_1007 renderer = (class_1007) (Object) field_4046.method_3953(player);
-        class_591 model = (class_591) (Object) renderer.method_4038();
+        // The dispatcher returns a general entity renderer, while a client player always uses the
+        // player renderer.
+        class_1007 renderer = (class_1007) field_4046.method_3953(player);
+        class_591 model = renderer.method_4038();
         class_630 arm = left ? model.field_27433 : model.field_3401;
         class_5603 part = arm.method_41921();
 
