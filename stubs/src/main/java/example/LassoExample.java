@@ -1,7 +1,7 @@
-// The start: an example host run of the stand-in game with the mod loaded (the JVM started with
+// An example host run of the stand-in game with the mod loaded (the JVM started with
 // -javaagent:stubs.jar). It puts a player holding leads and a leashable mob in front of it, then
-// plays the jobs through the client's use key and prints what happened. The mod's own state is read
-// through reflection, as the host does not link against the mod.
+// plays a spin, throw and catch through the client's use key and prints what happened. The mod's
+// own state is read through reflection, as the host does not link against the mod.
 // Arguments: HOLD_TICKS MOB_DISTANCE [--pitch=DEGREES] [--block] [--vanilla]
 package example;
 
